@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ViewFlipper;
 
 import com.uzmap.pkg.uzcore.UZResourcesIDFinder;
 import com.uzmap.pkg.uzcore.UZWebView;
@@ -65,14 +64,14 @@ public class NoticeViewExample {
 	}
 
 	private static String describe(View window) {
-		ViewFlipper notices = (ViewFlipper) find(window, "notice_view");
+		ViewGroup notices = (ViewGroup) find(window, "notice_view");
 		if (notices == null) {
 			return "not in the window";
 		}
 		StringBuilder shown = new StringBuilder("in the window; notices:");
 		for (int c = 0; c < notices.getChildCount(); c++) {
 			String text = ((TextView) notices.getChildAt(c)).getText().toString();
-			shown.append(c == notices.getDisplayedChild() ? " [" + text + "]" : " " + text);
+			shown.append(notices.getChildAt(c).getVisibility() == View.VISIBLE ? " [" + text + "]" : " " + text);
 		}
 		return shown.append("; right: ").append(((TextView) find(window, "more")).getText()).toString();
 	}
