@@ -39,17 +39,17 @@ public class NoticeConfig extends UZModule {
 		// Open does nothing while a notice view exists. Close clears noticeView so a later open
 		// can build a new one.
 		if (noticeView == null) {
-			JSONObject rect = moduleContext.optJSONObject("rect");
-			JSONObject icon = moduleContext.optJSONObject("icon");
+			JSONObject rect = optObject(moduleContext, "rect");
+			JSONObject icon = optObject(moduleContext, "icon");
 			// These values must be set before the layout is inflated below. NoticeView reads
 			// Interval while it is being built, and addNotice reads message.
-			message = moduleContext.optJSONObject("message");
+			message = optObject(moduleContext, "message");
 			// Interval is in seconds and defaults to 3. NoticeView multiplies it by 1000, so 3
 			// becomes a 3000 ms flip interval.
-			Interval = moduleContext.optLong("Interval", 3);
-			final JSONObject right = moduleContext.optJSONObject("right");
-			final JSONObject line = moduleContext.optJSONObject("line");
-			final JSONObject style = moduleContext.optJSONObject("style");
+			Interval = (float) moduleContext.optDouble("Interval", 3);
+			final JSONObject right = optObject(moduleContext, "right");
+			final JSONObject line = optObject(moduleContext, "line");
+			final JSONObject style = optObject(moduleContext, "style");
 			int x = rect.optInt("x", 0);
 			int y = rect.optInt("y", 0);
 			int w = rect.optInt("w", 0);
@@ -72,7 +72,7 @@ public class NoticeConfig extends UZModule {
 			layouts.setPadding(UZUtility.dipToPix(style.optInt("marginL", 0)), 0, UZUtility.dipToPix(style.optInt("marginR", 0)), 0);
 			insertViewToCurWindow(layout, rlp, fixedOn, fixed, true);
 			String iconp = icon.optString("image");
-			if (iconp != null) {
+			if (!iconp.isEmpty()) {
 				String path = moduleContext.makeRealPath(iconp);
 				ImageView imageview = (ImageView) layout.findViewById(UZResourcesIDFinder.getResIdID("icon"));
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UZUtility.dipToPix(icon.optInt("w", 40)), UZUtility.dipToPix(icon.optInt("h", 40)));
@@ -83,7 +83,7 @@ public class NoticeConfig extends UZModule {
 				imageview.setAdjustViewBounds(true);
 			}
 			noticeView = (NoticeView) layout.findViewById(UZResourcesIDFinder.getResIdID("notice_view"));
-			JSONArray dataArray = moduleContext.optJSONArray("data");
+			JSONArray dataArray = optData(moduleContext);
 			noticeView.addNotice(dataArray);
 			noticeView.startFlipping();
 			noticeView.setOnNoticeClickListener(new NoticeView.OnNoticeClickListener() {
@@ -130,12 +130,12 @@ public class NoticeConfig extends UZModule {
 	 * Requires a prior open with no close since, because noticeView is only set by open.
 	 */
 	public void jsmethod_appendData(final UZModuleContext moduleContext) {
-		JSONArray dataArray = moduleContext.optJSONArray("data");
+		JSONArray dataArray = optData(moduleContext);
 		noticeView.appendData(dataArray);
 	}
 
 	public void jsmethod_reloadData(final UZModuleContext moduleContext) {
-		JSONArray dataArray = moduleContext.optJSONArray("data");
+		JSONArray dataArray = optData(moduleContext);
 		noticeView.reload(dataArray);
 	}
 
@@ -147,6 +147,22 @@ public class NoticeConfig extends UZModule {
 			removeViewFromCurWindow(layout);
 			noticeView = null;
 		}
+	}
+
+	/**
+	 * A missing object reads as an empty one, so each of its values takes its default.
+	 */
+	private static JSONObject optObject(UZModuleContext moduleContext, String name) {
+		JSONObject object = moduleContext.optJSONObject(name);
+		return object != null ? object : new JSONObject();
+	}
+
+	/**
+	 * A missing data array reads as an empty one, which later appends go into.
+	 */
+	private static JSONArray optData(UZModuleContext moduleContext) {
+		JSONArray dataArray = moduleContext.optJSONArray("data");
+		return dataArray != null ? dataArray : new JSONArray();
 	}
 
 	/**

@@ -96,10 +96,12 @@ public class NoticeConfigTest {
 	}
 
 	@Test
-	public void openWithDefaultsFillsTheParentAndFlipsAfterThreeSeconds() throws Exception {
-		module.jsmethod_open(call("rect:{},style:{},icon:{},message:{},line:{},right:{},data:[{message:A},{id:2}]"));
+	public void openWithNoArgumentsTakesTheDefaultsAndFlipsAfterThreeSeconds() throws Exception {
+		module.jsmethod_open(call(""));
+		module.jsmethod_appendData(call("data:[{message:A},{id:2}]"));
 		ViewGroup.LayoutParams params = webView.getChildAt(0).getLayoutParams();
 		assertEquals(Arrays.asList(ViewGroup.LayoutParams.MATCH_PARENT, 40), Arrays.asList(params.width, params.height));
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, find("icon").getLayoutParams().width);
 		assertEquals(Arrays.asList("A", ""), texts());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
 		assertEquals(0, notices().getDisplayedChild());

@@ -31,8 +31,8 @@ public class UZModuleContext {
 		return args.optString(name);
 	}
 
-	public long optLong(String name, long fallback) {
-		return args.optLong(name, fallback);
+	public double optDouble(String name, double fallback) {
+		return args.optDouble(name, fallback);
 	}
 
 	public boolean optBoolean(String name, boolean fallback) {

@@ -74,10 +74,10 @@ public class LogUtil {
                 if (!path.getParentFile().exists()) path.getParentFile().mkdirs();
                 // Opening with append set to true keeps earlier lines, so each call adds one line
                 // to info.log.
-                FileOutputStream out = new FileOutputStream(path, true);
-                out.write((nowTimeFormatStr() + ":" + debug + "\n").getBytes());
-                out.flush();
-                out.close();
+                try (FileOutputStream out = new FileOutputStream(path, true)) {
+                    out.write((nowTimeFormatStr() + ":" + debug + "\n").getBytes());
+                    out.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
