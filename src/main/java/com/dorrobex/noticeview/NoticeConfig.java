@@ -88,7 +88,7 @@ public class NoticeConfig extends UZModule {
 			noticeView.startFlipping();
 			noticeView.setOnNoticeClickListener(new NoticeView.OnNoticeClickListener() {
 				@Override
-				public void onNotieClick(int position, JSONObject notice) {
+				public void onNoticeClick(int position, JSONObject notice) {
 					JSONObject ret = new JSONObject();
 					try {
 						// The "onclick" field tells the two events apart. "message" carries the

@@ -92,12 +92,12 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
 		int position = (Integer) v.getTag();
 		JSONObject notice = mNotices.optJSONObject(position);
 		if (mOnNoticeClickListener != null) {
-			mOnNoticeClickListener.onNotieClick(position, notice);
+			mOnNoticeClickListener.onNoticeClick(position, notice);
 		}
 	}
 
 	public interface OnNoticeClickListener {
-		public void onNotieClick(int position, JSONObject notice);
+		public void onNoticeClick(int position, JSONObject notice);
 	}
 
 	public void setOnNoticeClickListener(OnNoticeClickListener onNoticeClickListener) {
