@@ -67,13 +67,13 @@ public class NoticeConfig extends UZModule {
 			boolean fixed = moduleContext.optBoolean("fixed", true);
 			int layoutId = UZResourcesIDFinder.getResLayoutID("mo_noticeview_layout");
 			layout = (LinearLayout) mContext.getLayoutInflater().inflate(layoutId, null);
-			LinearLayout layouts = (LinearLayout) layout.findViewById(UZResourcesIDFinder.getResIdID("linerlayout"));
-			layouts.setBackgroundColor(UZUtility.parseCssColor(style.optString("bgColor", "#ffffff")));
-			layouts.setPadding(UZUtility.dipToPix(style.optInt("marginL", 0)), 0, UZUtility.dipToPix(style.optInt("marginR", 0)), 0);
+			LinearLayout rowLayout = (LinearLayout) layout.findViewById(UZResourcesIDFinder.getResIdID("linerlayout"));
+			rowLayout.setBackgroundColor(UZUtility.parseCssColor(style.optString("bgColor", "#ffffff")));
+			rowLayout.setPadding(UZUtility.dipToPix(style.optInt("marginL", 0)), 0, UZUtility.dipToPix(style.optInt("marginR", 0)), 0);
 			insertViewToCurWindow(layout, rlp, fixedOn, fixed, true);
-			String iconp = icon.optString("image");
-			if (!iconp.isEmpty()) {
-				String path = moduleContext.makeRealPath(iconp);
+			String iconPath = icon.optString("image");
+			if (!iconPath.isEmpty()) {
+				String path = moduleContext.makeRealPath(iconPath);
 				ImageView imageview = (ImageView) layout.findViewById(UZResourcesIDFinder.getResIdID("icon"));
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UZUtility.dipToPix(icon.optInt("w", 40)), UZUtility.dipToPix(icon.optInt("h", 40)));
 				imageview.setLayoutParams(params);
