@@ -67,14 +67,14 @@ public class NoticeConfig extends UZModule {
 			boolean fixed = moduleContext.optBoolean("fixed", true);
 			int layoutId = UZResourcesIDFinder.getResLayoutID("mo_noticeview_layout");
 			layout = (LinearLayout) mContext.getLayoutInflater().inflate(layoutId, null);
-			LinearLayout rowLayout = (LinearLayout) layout.findViewById(UZResourcesIDFinder.getResIdID("linerlayout"));
+			LinearLayout rowLayout = layout.findViewById(UZResourcesIDFinder.getResIdID("linerlayout"));
 			rowLayout.setBackgroundColor(UZUtility.parseCssColor(style.optString("bgColor", "#ffffff")));
 			rowLayout.setPadding(UZUtility.dipToPix(style.optInt("marginL", 0)), 0, UZUtility.dipToPix(style.optInt("marginR", 0)), 0);
 			insertViewToCurWindow(layout, rlp, fixedOn, fixed, true);
 			String iconPath = icon.optString("image");
 			if (!iconPath.isEmpty()) {
 				String path = moduleContext.makeRealPath(iconPath);
-				ImageView imageview = (ImageView) layout.findViewById(UZResourcesIDFinder.getResIdID("icon"));
+				ImageView imageview = layout.findViewById(UZResourcesIDFinder.getResIdID("icon"));
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(UZUtility.dipToPix(icon.optInt("w", 40)), UZUtility.dipToPix(icon.optInt("h", 40)));
 				imageview.setLayoutParams(params);
 				// Limits the icon to the bar height h after converting h with dipToPix.
@@ -82,7 +82,7 @@ public class NoticeConfig extends UZModule {
 				imageview.setImageBitmap(getBitmap(path));
 				imageview.setAdjustViewBounds(true);
 			}
-			noticeView = (NoticeView) layout.findViewById(UZResourcesIDFinder.getResIdID("notice_view"));
+			noticeView = layout.findViewById(UZResourcesIDFinder.getResIdID("notice_view"));
 			JSONArray dataArray = optData(moduleContext);
 			noticeView.addNotice(dataArray);
 			noticeView.startFlipping();
@@ -102,11 +102,11 @@ public class NoticeConfig extends UZModule {
 				}
 
 			});
-			TextView lineview = (TextView) layout.findViewById(UZResourcesIDFinder.getResIdID("line"));
+			TextView lineview = layout.findViewById(UZResourcesIDFinder.getResIdID("line"));
 			lineview.setBackgroundColor(UZUtility.parseCssColor(line.optString("color", "#666666")));
 			lineview.setWidth(UZUtility.dipToPix(line.optInt("w", 1)));
 			lineview.setHeight(UZUtility.dipToPix(line.optInt("h", 20)));
-			TextView textview = (TextView) layout.findViewById(UZResourcesIDFinder.getResIdID("more"));
+			TextView textview = layout.findViewById(UZResourcesIDFinder.getResIdID("more"));
 			textview.setText(right.optString("text", "更多"));
 			textview.setTextColor(UZUtility.parseCssColor(right.optString("color", "#666666")));
 			textview.setTextSize(right.optInt("size", 14));
