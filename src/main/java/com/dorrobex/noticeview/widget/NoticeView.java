@@ -69,7 +69,6 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
 	public void reload(JSONArray dataArray) {
 		// Clears the old views first so the tags 0 to n-1 match the new array.
 		removeAllViews();
-		mNotices = null;
 		mNotices = dataArray;
 		for (int i = 0; i < dataArray.length(); i++) {
 			String notice = mNotices.optJSONObject(i).optString("message");
