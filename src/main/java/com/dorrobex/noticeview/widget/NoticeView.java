@@ -24,7 +24,6 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
 	private Context mContext;
 	private JSONArray mNotices;
 	private OnNoticeClickListener mOnNoticeClickListener;
-	int i;
 
 	public NoticeView(Context context) {
 		super(context);
@@ -49,7 +48,7 @@ public class NoticeView extends ViewFlipper implements View.OnClickListener {
 		// Keeps the caller's array itself, because appendData later puts new entries into it.
 		// Existing child views are not removed here.
 		mNotices = dataArray;
-		for (i = 0; i < dataArray.length(); i++) {
+		for (int i = 0; i < dataArray.length(); i++) {
 			// A notice with no "message" shows an empty string.
 			String notice = mNotices.optJSONObject(i).optString("message");
 			TextView textView = new TextView(mContext);
