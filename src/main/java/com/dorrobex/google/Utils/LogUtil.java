@@ -64,10 +64,10 @@ public class LogUtil {
         IN_DEBUG = isDebug;
     }
 
-    public static final void writeToFile(String debug) {
+    public static final void writeToFile(String info) {
         // With debug off, nothing is logged and no file is touched.
         if (IN_DEBUG) {
-            LogUtil.logv(debug);
+            LogUtil.logv(info);
             try {
                 String infoPath = UZUtility.getExternaStoragePath() + ".timer/";
                 File path = new File(infoPath, "info.log");
@@ -75,7 +75,7 @@ public class LogUtil {
                 // Opening with append set to true keeps earlier lines, so each call adds one line
                 // to info.log.
                 try (FileOutputStream out = new FileOutputStream(path, true)) {
-                    out.write((nowTimeFormatStr() + ":" + debug + "\n").getBytes());
+                    out.write((nowTimeFormatStr() + ":" + info + "\n").getBytes());
                     out.flush();
                 }
             } catch (Exception e) {
