@@ -53,7 +53,7 @@ public class LogUtil {
         // The fraction is cut off, so a gap of 2500 ms logs "2s".
         int diff = (int) ((current - sLastTimeCamp) / 1000);
         sLastTimeCamp = current;
-        Log.v(TAG, (diff + "s, " + tag));
+        Log.v(TAG, diff + "s, " + tag);
     }
 
     private static String nowTimeFormatStr() {
