@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The start: plays the engine's part. Runs the steps in the JSON file named by -Dcalls on a
+ * Plays the engine's part: runs the steps in the JSON file named by -Dcalls on a
  * NoticeConfig made on a UZWebView, printing each callback and what the bar shows after each step.
  */
 @RunWith(RobolectricTestRunner.class)
